@@ -180,6 +180,32 @@ public class ListTest {
     }
 
     @Test
+    public void fireOnADetailResetsWhatBackResets() throws Exception {
+        open(0);
+        open(0);
+        open(0);
+        open(0); // Alborz Hall, listed in New
+        Host.paint();
+        Host.key(-5);
+        assertTrue(Host.has(c.okCmd));
+        assertFalse(Host.has(c.nextCmd));
+        open(1); // Bahar School: its own detail, no extra digits
+        Host.paint();
+        assertEquals("Bahar School", Host.text(c.rowData[0]));
+        assertNull(c.rowData[3]);
+        assertFalse(Host.has(c.nextCmd));
+        Host.key(-5);
+        Host.key(-1);
+        open(0);
+        Host.paint();
+        Host.command(c.nextCmd);
+        Host.key(-5); // fire on the extra-digits page
+        open(1);
+        assertFalse(c.moreMode);
+        assertEquals("Bahar School", Host.text(c.rowData[0]));
+    }
+
+    @Test
     public void aboutShowsUntilBack() throws Exception {
         Host.command(c.aboutCmd);
         assertTrue(c.showAbout);

@@ -52,6 +52,22 @@ public class SearchTest {
     }
 
     @Test
+    public void fireOnAHitReturnsToTheLevelWithItsOwnCount() throws Exception {
+        Host.key(-5); // Schools' level 2: two items
+        Host.type(50, 56);
+        Host.command(c.searchCmd);
+        Host.key(-5);
+        assertTrue(c.inDetail);
+        Host.key(-5);
+        assertFalse(c.searchMode);
+        assertEquals(2, c.level);
+        assertEquals(2, c.itemCount);
+        Host.key(-2);
+        Host.key(-2);
+        assertEquals(1, c.cursor);
+    }
+
+    @Test
     public void clearKeyDeletesTheLastCharacterAndClearEmptiesAll() throws Exception {
         Host.type(50, 56, 51);
         Host.key(-8);
