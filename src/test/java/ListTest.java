@@ -96,6 +96,13 @@ public class ListTest {
         assertFalse(Host.has(c.okCmd));
         int footer = c.footerX;
         Host.waitFor(() -> c.footerX != footer);
+        top();
+        open(0);
+        open(1);
+        open(0);
+        open(0); // Golestan School: its second line holds a digit
+        assertEquals("River road 2", Host.text(c.rowData[1]));
+        Host.paint();
     }
 
     @Test

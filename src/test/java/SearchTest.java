@@ -79,6 +79,25 @@ public class SearchTest {
         assertFalse(Host.has(c.searchCmd));
         Host.type(50, 56); // shaped as at the start, not after the 3 typed before
         assertArrayEquals(new int[]{116, 44}, new int[]{c.inputCodes[0], c.inputCodes[1]});
+        Host.type(51);
+        Host.key(-8);
+        Host.key(48); // a space after a delete goes after the 8
+        assertArrayEquals(new int[]{116, 44, 117}, new int[]{c.inputCodes[0], c.inputCodes[1], c.inputCodes[2]});
+        Host.command(c.clearCmd);
+        Host.type(50);
+        Host.key(56); // another key at once starts a new character, as after a pause
+        Host.key(48);
+        Host.key(56); // and so does the same key after a space
+        assertArrayEquals(new int[]{116, 44, 117, 43}, new int[]{c.inputCodes[0], c.inputCodes[1], c.inputCodes[2], c.inputCodes[3]});
+    }
+
+    @Test
+    public void variantsThatAreTheSameListEachHitOnce() throws Exception {
+        Host.type(48, 50); // space first: firstKeyCode keeps it, so variant 1 repeats 0 and 3 repeats 2
+        Host.command(c.searchCmd);
+        assertEquals(2, c.itemCount);
+        assertEquals("Ferdos ~S_hool", Host.text(c.searchResults[0]));
+        assertEquals("Dr ~S_adi", Host.text(c.searchResults[1]));
     }
 
     @Test
@@ -102,6 +121,8 @@ public class SearchTest {
         assertTrue(c.notFound);
         Host.paint();
         assertFalse(Host.has(c.okCmd));
+        Host.key(-5);
+        assertTrue(c.notFound);
         Host.command(c.backCmd);
         assertFalse(c.notFound);
         assertTrue(Host.has(c.okCmd));
@@ -110,5 +131,13 @@ public class SearchTest {
         assertTrue(c.notFound);
         Host.command(c.backCmd);
         assertFalse(c.notFound);
+        Host.command(c.searchCmd);
+        Host.paint();
+        Host.type(50, 56); // typed on the error image, then searched with hits
+        Host.command(c.searchCmd);
+        assertFalse(c.notFound);
+        assertEquals(3, c.itemCount);
+        Host.paint();
+        assertTrue(Host.has(c.okCmd));
     }
 }
