@@ -15,9 +15,9 @@ public class ExitTest {
         assertTrue(c.showExit);
         assertFalse(Host.has(c.backCmd));
         assertFalse(Host.has(c.okCmd));
-        int letters = c.aboutCount;
+        int letters = c.brandLetters;
         Host.paint();
-        assertTrue("the studio name is revealed letter by letter", c.aboutCount > letters);
+        assertTrue("the studio name is revealed letter by letter", c.brandLetters > letters);
         Host.command(c.exitCmd);
         assertFalse(c.running);
         Host.waitFor(() -> MIDletBridge.getCurrentMIDlet() != mashhad.instance);
